@@ -575,6 +575,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         backwardButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
         repeatButton.setOnClickListener(this);
         shuffleButton.setOnClickListener(this);
 

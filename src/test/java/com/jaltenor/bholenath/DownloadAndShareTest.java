@@ -1,0 +1,178 @@
+package com.jaltenor.bholenath;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyStorageRequest.class)
+public class DownloadAndShareTest {
+    private static final String FILE_NAME = "om_namah_shivaya.mp4";
+    private File video;
+
+    @Before
+    public void setUp() {
+        // FileProvider keeps each authority's roots for good; each test has its own storage folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        video = new File(Environment.getExternalStorageDirectory(), "bholenath Video Staus/Video/" + FILE_NAME);
+    }
+
+    private static VideoViewActivity openPlayer(boolean storageGranted) throws Exception {
+        VideoViewActivity player = AppLauncher.openPlayer(1);
+        if (storageGranted) {
+            shadowOf(player.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        }
+        return player;
+    }
+
+    private static ShadowDownloadManager downloads(Context player) {
+        return shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    /**
+     * DownloadManager's side of the player's download: it ends with status. The manager is the
+     * app's, and the player polls its first row, so the earlier downloads are dropped first.
+     */
+    private static Thread finishDownload(Context player, int status) {
+        DownloadManager manager = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
+        int earlier = shadowOf(manager).getRequestCount();
+        for (long id = 0; id < earlier; id++) {
+            manager.remove(id);
+        }
+        Thread downloader = new Thread(() -> {
+            while (shadowOf(manager).getRequestCount() == 0) {
+                Thread.yield();
+            }
+            shadowOf(shadowOf(manager).getRequest(earlier)).setStatus(status);
+        });
+        downloader.start();
+        return downloader;
+    }
+
+    private static void assertSharedTo(VideoViewActivity player, String targetPackage) throws Exception {
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertEquals(targetPackage, send.getPackage());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.jaltenor.bholenath"));
+        assertEquals(Uri.parse("content://com.jaltenor.bholenath.provider/videos/" + FILE_NAME),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A file in the folder is shared at once; else it is downloaded first, and shared on success. */
+    private void assertSharesThrough(int button, String targetPackage) throws Exception {
+        VideoViewActivity player = openPlayer(true);
+        video.getParentFile().mkdirs();
+        video.createNewFile();
+        player.findViewById(button).performClick();
+        assertEquals(0, downloads(player).getRequestCount());
+        assertSharedTo(player, targetPackage);
+        video.delete();
+
+        player = openPlayer(true);
+        Thread downloader = finishDownload(player, DownloadManager.STATUS_SUCCESSFUL);
+        player.findViewById(button).performClick();
+        downloader.join();
+        DownloadManager.Request request = downloads(player).getRequest(0);
+        assertEquals("http://localhost:8080/videos/" + FILE_NAME, shadowOf(request).getUri().toString());
+        assertEquals(video, new File(shadowOf(request).getDestination().getPath()));
+        assertSharedTo(player, targetPackage);
+        video.delete();
+
+        player = openPlayer(true);
+        downloader = finishDownload(player, DownloadManager.STATUS_FAILED);
+        player.findViewById(button).performClick();
+        downloader.join();
+        assertEquals("failed downloading video ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadEnqueuesOnlyWithPermissionNetworkAndNoCopyInTheFolder() throws Exception {
+        VideoViewActivity player = openPlayer(false);
+        player.downloadButton.performClick();
+        assertEquals(297, shadowOf(player).getLastRequestedPermission().requestCode);
+        assertEquals(0, downloads(player).getRequestCount());
+
+        player = openPlayer(true);
+        player.downloadButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, downloads(player).getRequestCount());
+        DownloadManager.Request request = downloads(player).getRequest(0);
+        assertEquals("http://localhost:8080/videos/" + FILE_NAME, shadowOf(request).getUri().toString());
+        assertEquals(FILE_NAME, shadowOf(request).getTitle().toString());
+        assertEquals(video, new File(shadowOf(request).getDestination().getPath()));
+
+        video.createNewFile();
+        player = openPlayer(true);
+        player.downloadButton.performClick();
+        assertEquals(1, downloads(player).getRequestCount());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("This Video file has already been downloaded",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        video.delete();
+
+        player = openPlayer(true);
+        shadowOf((ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        player.downloadButton.performClick();
+        assertEquals(1, downloads(player).getRequestCount());
+        assertEquals("Please Connect to Internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void whatsappAndTheTopShareButtonShareToWhatsApp() throws Exception {
+        assertSharesThrough(R.id.whatsapp, "com.whatsapp");
+
+        video.createNewFile();
+        VideoViewActivity player = openPlayer(true);
+        player.shareButton.performClick();
+        assertSharedTo(player, "com.whatsapp");
+    }
+
+    @Test
+    public void instaSharesToInstagram() throws Exception {
+        assertSharesThrough(R.id.insta, "com.instagram.android");
+    }
+
+    @Test
+    public void facebookSharesToFacebook() throws Exception {
+        assertSharesThrough(R.id.facebook, "com.facebook.katana");
+    }
+
+    @Test
+    public void shareOffersEveryApp() throws Exception {
+        assertSharesThrough(R.id.share, null);
+    }
+}
