@@ -75,7 +75,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
             // The runnable reposts itself every 100 ms on the main-thread handler. Only onCreate
             // and onStopTrackingTouch post it, and the latter removes it first, so at most one
-            // chain is ever scheduled.
+            // chain is ever scheduled, and onDestroy removes it.
             handler.postDelayed(this, 100);
         }
     };
@@ -269,9 +269,9 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         shareImageButton = findViewById(R.id.share);
 
         // This handler shares the current video to the package named below. When no file exists
-        // under videoFileName, it first downloads under the extra's name and waits in the loop;
-        // otherwise the existing file is shared at once. Without storage permission it only
-        // requests it, and only on API 23 and above.
+        // under videoFileName, it first downloads under the extra's name and shares once that
+        // download succeeds; otherwise the existing file is shared at once. Without storage
+        // permission it only requests it, and only on API 23 and above.
         instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,38 +299,44 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                 // toasts is Toast.LENGTH_SHORT.
                                 Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
                                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                                manager.enqueue(request);
+                                long downloadId = manager.enqueue(request);
 
                                 DownloadManager.Query query = new DownloadManager.Query();
+                                query.setFilterById(downloadId);
                                 query.setFilterByStatus(DownloadManager.STATUS_PAUSED |
                                         DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING
                                         | DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED);
-                                // Poll until the download succeeds or fails
-                                do {
-                                    // Each pass reads the first row of a query that matches every
-                                    // status. Only STATUS_SUCCESSFUL or STATUS_FAILED leave the
-                                    // loop. Paused, pending and running rows, or an empty cursor,
-                                    // make it query again with no delay.
-                                    Cursor cursor = manager.query(query);
-                                    if (cursor.moveToFirst()) {
-                                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                                            try {
-                                                VideoViewActivity.this.progressDialog.hide();
-                                                VideoViewActivity.shareVideoToApp(VideoViewActivity.this, "video/*", Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/" + videoExtraName(), "com.instagram.android");
-                                            } catch (Exception e1) {
-                                                e1.printStackTrace();
-                                                Toast.makeText(hostActivity, "Error!", Toast.LENGTH_SHORT).show();
-                                            }
-                                            break;
-                                        } else if (status == DownloadManager.STATUS_FAILED) {
+                                // Poll this download every 100 ms until it succeeds or fails
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Each pass reads this download's row and closes the cursor.
+                                        // Only STATUS_SUCCESSFUL or STATUS_FAILED end the polling.
+                                        // Paused, pending and running rows, or an empty cursor, make
+                                        // it query again 100 ms later.
+                                        try (Cursor cursor = manager.query(query)) {
+                                            if (cursor.moveToFirst()) {
+                                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                                    try {
+                                                        VideoViewActivity.this.progressDialog.hide();
+                                                        VideoViewActivity.shareVideoToApp(VideoViewActivity.this, "video/*", Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/" + videoExtraName(), "com.instagram.android");
+                                                    } catch (Exception e1) {
+                                                        e1.printStackTrace();
+                                                        Toast.makeText(hostActivity, "Error!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                    return;
+                                                } else if (status == DownloadManager.STATUS_FAILED) {
 
-                                            VideoViewActivity.this.progressDialog.hide();
-                                            Toast.makeText(VideoViewActivity.this, "failed downloading video ", 0).show();
-                                            break;
+                                                    VideoViewActivity.this.progressDialog.hide();
+                                                    Toast.makeText(VideoViewActivity.this, "failed downloading video ", 0).show();
+                                                    return;
+                                                }
+                                            }
                                         }
+                                        handler.postDelayed(this, 100);
                                     }
-                                } while (true);
+                                });
 
                             } catch (Exception vi) {
                                 vi.printStackTrace();
@@ -386,36 +392,42 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                 request.setDestinationInExternalPublicDir("/bholenath Video Staus/Video/", videoExtraName());
                                 Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
                                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                                manager.enqueue(request);
+                                long downloadId = manager.enqueue(request);
 
                                 DownloadManager.Query query = new DownloadManager.Query();
+                                query.setFilterById(downloadId);
                                 query.setFilterByStatus(DownloadManager.STATUS_PAUSED |
                                         DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING
                                         | DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED);
-                                // Poll until the download succeeds or fails
-                                do {
-                                    Cursor cursor = manager.query(query);
-                                    if (cursor.moveToFirst()) {
-                                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                                            try {
-                                                VideoViewActivity.this.progressDialog.hide();
-                                                // The doubled separator is collapsed by File, so
-                                                // this is the same file as the single-slash path
-                                                // below.
-                                                VideoViewActivity.shareVideoToApp(hostActivity, "video/*", Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video//" + videoExtraName(), "com.facebook.katana");
-                                            } catch (Exception e1) {
-                                                e1.printStackTrace();
-                                                Toast.makeText(hostActivity, "Error!", Toast.LENGTH_SHORT).show();
+                                // Poll this download every 100 ms until it succeeds or fails
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try (Cursor cursor = manager.query(query)) {
+                                            if (cursor.moveToFirst()) {
+                                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                                    try {
+                                                        VideoViewActivity.this.progressDialog.hide();
+                                                        // The doubled separator is collapsed by File, so
+                                                        // this is the same file as the single-slash path
+                                                        // below.
+                                                        VideoViewActivity.shareVideoToApp(hostActivity, "video/*", Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video//" + videoExtraName(), "com.facebook.katana");
+                                                    } catch (Exception e1) {
+                                                        e1.printStackTrace();
+                                                        Toast.makeText(hostActivity, "Error!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                    return;
+                                                } else if (status == DownloadManager.STATUS_FAILED) {
+                                                    VideoViewActivity.this.progressDialog.hide();
+                                                    Toast.makeText(VideoViewActivity.this, "failed downloading video ", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                             }
-                                            break;
-                                        } else if (status == DownloadManager.STATUS_FAILED) {
-                                            VideoViewActivity.this.progressDialog.hide();
-                                            Toast.makeText(VideoViewActivity.this, "failed downloading video ", Toast.LENGTH_SHORT).show();
-                                            break;
                                         }
+                                        handler.postDelayed(this, 100);
                                     }
-                                } while (true);
+                                });
 
                             } catch (Exception vi) {
                                 vi.printStackTrace();
@@ -465,34 +477,40 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                 request.setDestinationInExternalPublicDir("/bholenath Video Staus/Video/", videoExtraName());
                                 Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
                                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                                manager.enqueue(request);
+                                long downloadId = manager.enqueue(request);
 
                                 DownloadManager.Query query = new DownloadManager.Query();
+                                query.setFilterById(downloadId);
                                 query.setFilterByStatus(DownloadManager.STATUS_PAUSED |
                                         DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING
                                         | DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED);
-                                // Poll until the download succeeds or fails
-                                do {
-                                    Cursor cursor = manager.query(query);
-                                    if (cursor.moveToFirst()) {
-                                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                                            try {
-                                                VideoViewActivity.this.progressDialog.hide();
-                                                VideoViewActivity.shareImageFile(VideoViewActivity.this, "video/*",
-                                                        Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/" + videoExtraName());
-                                            } catch (Exception e1) {
-                                                e1.printStackTrace();
-                                                Toast.makeText(hostActivity, "Error!", Toast.LENGTH_SHORT).show();
+                                // Poll this download every 100 ms until it succeeds or fails
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try (Cursor cursor = manager.query(query)) {
+                                            if (cursor.moveToFirst()) {
+                                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                                    try {
+                                                        VideoViewActivity.this.progressDialog.hide();
+                                                        VideoViewActivity.shareImageFile(VideoViewActivity.this, "video/*",
+                                                                Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/" + videoExtraName());
+                                                    } catch (Exception e1) {
+                                                        e1.printStackTrace();
+                                                        Toast.makeText(hostActivity, "Error!", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                    return;
+                                                } else if (status == DownloadManager.STATUS_FAILED) {
+                                                    VideoViewActivity.this.progressDialog.hide();
+                                                    Toast.makeText(VideoViewActivity.this, "failed downloading video ", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                             }
-                                            break;
-                                        } else if (status == DownloadManager.STATUS_FAILED) {
-                                            VideoViewActivity.this.progressDialog.hide();
-                                            Toast.makeText(VideoViewActivity.this, "failed downloading video ", Toast.LENGTH_SHORT).show();
-                                            break;
                                         }
+                                        handler.postDelayed(this, 100);
                                     }
-                                } while (true);
+                                });
                             } catch (Exception vi) {
                                 vi.printStackTrace();
                             }
@@ -516,7 +534,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
         // permitAll removes every StrictMode check on this thread. The click handlers and their
-        // polling loops run on this same main thread.
+        // download polls run on this same main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -550,10 +568,15 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
         try {
             videoFileName = VideoListActivity.videoList.get(videoPosition).fileName;
+            // Next and previous relaunch with this intent, so its extra follows the index.
+            launchIntent.putExtra("video", videoFileName);
         } catch (Exception e) {
             VideoListActivity.currentIndex = 1;
-            finish();
-            startActivity(getIntent());
+            // The title lookup above fails on the same index and has relaunched already.
+            if (!isFinishing()) {
+                finish();
+                startActivity(getIntent());
+            }
         }
 
         videoView = findViewById(R.id.videoview);
@@ -672,8 +695,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static void shareVideoToApp(Context context, String strMimeType, String strFileName, String packageName) {
-        // Every exception is caught and printed here, so callers' catch blocks and their "Error!"
-        // toasts never see a failed share.
+        // Every exception is caught here, so callers' catch blocks never see a failed share; the
+        // "Error!" toast is shown here instead.
         try {
             // The action and extra key strings are the literal values of Intent.ACTION_SEND,
             // EXTRA_STREAM and EXTRA_TEXT.
@@ -688,6 +711,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             context.startActivity(Intent.createChooser(videoShare, "Share to"));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -768,6 +792,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
         if (videoView.isPlaying()) {
             if (videoView != null) {
                 videoView.pause();
@@ -829,9 +854,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Returns false only when the download reports failure. Success, an existing file, missing
-     * permission, a refused download and any caught exception all return true. Both callers pass
-     * this activity as the context.
+     * Always returns true: a needed download is polled after this returns, and its failure shows
+     * only as a toast. Both callers pass this activity as the context.
      */
     public boolean shareToWhatsApp(Context context) {
 
@@ -862,48 +886,54 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(context, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
                         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-                        manager.enqueue(request);
+                        long downloadId = manager.enqueue(request);
 
 
                         DownloadManager.Query query = new DownloadManager.Query();
+                        query.setFilterById(downloadId);
                         query.setFilterByStatus(DownloadManager.STATUS_PAUSED |
                                 DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING
                                 | DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED);
-                        // Poll until the download succeeds or fails
-                        do {
-                            Cursor cursor = manager.query(query);
-                            if (cursor.moveToFirst()) {
-                                Log.i("FLAG", "Downloading");
-                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                                if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                                    Log.i("FLAG", "done");
-                                    try {
-                                        if (progressDialog.isShowing()) {
-                                            progressDialog.hide();
+                        // Poll this download every 100 ms until it succeeds or fails
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try (Cursor cursor = manager.query(query)) {
+                                    if (cursor.moveToFirst()) {
+                                        Log.i("FLAG", "Downloading");
+                                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                            Log.i("FLAG", "done");
+                                            try {
+                                                if (progressDialog.isShowing()) {
+                                                    progressDialog.hide();
+                                                }
+                                                // java.io.File collapses the doubled separator, so this
+                                                // path names the same file as the single-slash form used
+                                                // in the other branch.
+                                                String k = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video//" + videoExtraName();
+
+                                                shareVideoToApp(context, "video/*", k, "com.whatsapp");
+                                            } catch (Exception e1) {
+                                                e1.printStackTrace();
+                                                Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
+                                            }
+
+                                            return;
+                                        } else if (status == DownloadManager.STATUS_FAILED) {
+                                            if (progressDialog.isShowing()) {
+                                                progressDialog.hide();
+                                            }
+                                            Log.i("FLAG", "Fail");
+                                            Toast.makeText(context, "failed downloading video ", Toast.LENGTH_SHORT).show();
+
+                                            return;
                                         }
-                                        // java.io.File collapses the doubled separator, so this
-                                        // path names the same file as the single-slash form used
-                                        // in the other branch.
-                                        String k = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video//" + videoExtraName();
-
-                                        shareVideoToApp(context, "video/*", k, "com.whatsapp");
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
-                                        Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
                                     }
-
-                                    return true;
-                                } else if (status == DownloadManager.STATUS_FAILED) {
-                                    if (progressDialog.isShowing()) {
-                                        progressDialog.hide();
-                                    }
-                                    Log.i("FLAG", "Fail");
-                                    Toast.makeText(context, "failed downloading video ", Toast.LENGTH_SHORT).show();
-
-                                    return false;
                                 }
+                                handler.postDelayed(this, 100);
                             }
-                        } while (true);
+                        });
 
 
                     } catch (Exception vi) {

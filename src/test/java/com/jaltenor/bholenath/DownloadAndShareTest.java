@@ -2,6 +2,7 @@ package com.jaltenor.bholenath;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,13 +21,19 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -33,13 +41,28 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyStorageRequest.class)
+@Config(shadows = {LegacyStorageRequest.class, DownloadAndShareTest.CursorKeepingDownloadManager.class})
 public class DownloadAndShareTest {
+    /** Robolectric's DownloadManager, keeping each cursor that it hands out. */
+    @Implements(DownloadManager.class)
+    public static class CursorKeepingDownloadManager extends ShadowDownloadManager {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor cursor = super.query(query);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     private static final String FILE_NAME = "om_namah_shivaya.mp4";
     private File video;
 
     @Before
     public void setUp() {
+        CursorKeepingDownloadManager.cursors.clear();
         // FileProvider keeps each authority's roots for good; each test has its own storage folder.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -58,18 +81,12 @@ public class DownloadAndShareTest {
         return shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    /**
-     * DownloadManager's side of the player's download: it ends with status. The manager is the
-     * app's, and the player polls its first row, so the earlier downloads are dropped first.
-     */
+    /** DownloadManager's side of the player's download: it ends with status. Earlier ones stay. */
     private static Thread finishDownload(Context player, int status) {
         DownloadManager manager = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
         int earlier = shadowOf(manager).getRequestCount();
-        for (long id = 0; id < earlier; id++) {
-            manager.remove(id);
-        }
         Thread downloader = new Thread(() -> {
-            while (shadowOf(manager).getRequestCount() == 0) {
+            while (shadowOf(manager).getRequestCount() == earlier) {
                 Thread.yield();
             }
             shadowOf(shadowOf(manager).getRequest(earlier)).setStatus(status);
@@ -90,6 +107,18 @@ public class DownloadAndShareTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** The tap returns before the download ends, then the download is polled, closing each cursor. */
+    private static void tapAndAwait(VideoViewActivity player, int button, Thread downloader) throws Exception {
+        player.findViewById(button).performClick();
+        downloader.join();
+        assertNull(shadowOf(player).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(CursorKeepingDownloadManager.cursors.isEmpty());
+        for (Cursor cursor : CursorKeepingDownloadManager.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
     /** A file in the folder is shared at once; else it is downloaded first, and shared on success. */
     private void assertSharesThrough(int button, String targetPackage) throws Exception {
         VideoViewActivity player = openPlayer(true);
@@ -101,9 +130,7 @@ public class DownloadAndShareTest {
         video.delete();
 
         player = openPlayer(true);
-        Thread downloader = finishDownload(player, DownloadManager.STATUS_SUCCESSFUL);
-        player.findViewById(button).performClick();
-        downloader.join();
+        tapAndAwait(player, button, finishDownload(player, DownloadManager.STATUS_SUCCESSFUL));
         DownloadManager.Request request = downloads(player).getRequest(0);
         assertEquals("http://localhost:8080/videos/" + FILE_NAME, shadowOf(request).getUri().toString());
         assertEquals(video, new File(shadowOf(request).getDestination().getPath()));
@@ -111,9 +138,7 @@ public class DownloadAndShareTest {
         video.delete();
 
         player = openPlayer(true);
-        downloader = finishDownload(player, DownloadManager.STATUS_FAILED);
-        player.findViewById(button).performClick();
-        downloader.join();
+        tapAndAwait(player, button, finishDownload(player, DownloadManager.STATUS_FAILED));
         assertEquals("failed downloading video ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(player).getNextStartedActivity());
     }
@@ -174,5 +199,14 @@ public class DownloadAndShareTest {
     @Test
     public void shareOffersEveryApp() throws Exception {
         assertSharesThrough(R.id.share, null);
+
+        VideoViewActivity player = openPlayer(true);
+        player.forwardButton.performClick();
+        VideoViewActivity next = Robolectric.buildActivity(VideoViewActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        tapAndAwait(next, R.id.share, finishDownload(next, DownloadManager.STATUS_SUCCESSFUL));
+        Intent send = shadowOf(next).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.jaltenor.bholenath.provider/videos/bholenath_aarti.mp4"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -75,12 +76,15 @@ public class VideoViewActivityTest {
         assertEquals(2, VideoListActivity.currentIndex);
         assertTrue(player.isFinishing());
         Intent relaunch = shadowOf(player).getNextStartedActivity();
-        VideoViewActivity next = Robolectric.buildActivity(VideoViewActivity.class, relaunch).setup().get();
+        ActivityController<VideoViewActivity> nextScreen = Robolectric.buildActivity(VideoViewActivity.class, relaunch).setup();
+        VideoViewActivity next = nextScreen.get();
         assertEquals("Bholenath Aarti", next.videoNameText.getText().toString());
 
         next.backwardButton.performClick();
         assertEquals(1, VideoListActivity.currentIndex);
         assertEquals(R.anim.left_to_right, shadowOf(next).getPendingTransitionEnterAnimationResourceId());
+        nextScreen.pause().stop().destroy();
+        assertFalse(next.handler.hasCallbacks(next.progressUpdater));
         VideoViewActivity previous = Robolectric.buildActivity(VideoViewActivity.class,
                 shadowOf(next).getNextStartedActivity()).setup().get();
         assertEquals("Om Namah Shivaya", previous.videoNameText.getText().toString());
@@ -93,6 +97,7 @@ public class VideoViewActivityTest {
         assertTrue(outside.isFinishing());
         assertEquals(VideoViewActivity.class.getName(),
                 shadowOf(outside).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(outside).getNextStartedActivity());
     }
 
     @Test
