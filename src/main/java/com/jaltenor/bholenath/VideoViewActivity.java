@@ -1,10 +1,12 @@
 package com.jaltenor.bholenath;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -191,9 +193,9 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 // An existing file under videoFileName skips the download and shows a dialog
                 // instead.
                 if (!file.exists()) {
-                    // 0 is PackageManager.PERMISSION_GRANTED. Below API 23 there is no runtime
+                    // Below API 23 there is no runtime
                     // request, so a denied check does nothing there.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (DownloadUtils.canDownload(VideoViewActivity.this)) {
                             try {
                                 // The argument passed here is not read by doInBackground.
@@ -202,8 +204,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                 vi.printStackTrace();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 23) {
-                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                     }
 
                 } else {
@@ -275,7 +277,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(VideoViewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(VideoViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (DownloadUtils.canDownload(VideoViewActivity.this)) {
 
 
@@ -295,9 +297,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setDestinationInExternalPublicDir("/bholenath Video Staus/Video/", videoExtraName());
-                                // The literal 1 is Toast.LENGTH_LONG; the 0 used for the failure
-                                // toasts is Toast.LENGTH_SHORT.
-                                Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
+                                Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                 long downloadId = manager.enqueue(request);
 
@@ -329,7 +329,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                                 } else if (status == DownloadManager.STATUS_FAILED) {
 
                                                     VideoViewActivity.this.progressDialog.hide();
-                                                    Toast.makeText(VideoViewActivity.this, "failed downloading video ", 0).show();
+                                                    Toast.makeText(VideoViewActivity.this, "failed downloading video ", Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
                                             }
@@ -354,8 +354,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
                     }
-                } else if (Build.VERSION.SDK_INT >= 23) {
-                    ActivityCompat.requestPermissions(VideoViewActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    ActivityCompat.requestPermissions(VideoViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                 }
             }
         });
@@ -370,7 +370,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(VideoViewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(VideoViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (DownloadUtils.canDownload(VideoViewActivity.this)) {
 
 
@@ -390,7 +390,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setDestinationInExternalPublicDir("/bholenath Video Staus/Video/", videoExtraName());
-                                Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
+                                Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                 long downloadId = manager.enqueue(request);
 
@@ -445,8 +445,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
                     }
-                } else if (Build.VERSION.SDK_INT >= 23) {
-                    ActivityCompat.requestPermissions(VideoViewActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    ActivityCompat.requestPermissions(VideoViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                 }
             }
         });
@@ -455,7 +455,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         shareImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(VideoViewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(VideoViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (DownloadUtils.canDownload(VideoViewActivity.this)) {
 
 
@@ -475,7 +475,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setDestinationInExternalPublicDir("/bholenath Video Staus/Video/", videoExtraName());
-                                Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
+                                Toast.makeText(VideoViewActivity.this, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                 long downloadId = manager.enqueue(request);
 
@@ -526,8 +526,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                         }
 
                     }
-                } else if (Build.VERSION.SDK_INT >= 23) {
-                    ActivityCompat.requestPermissions(VideoViewActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    ActivityCompat.requestPermissions(VideoViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                 }
             }
         });
@@ -698,13 +698,11 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         // Every exception is caught here, so callers' catch blocks never see a failed share; the
         // "Error!" toast is shown here instead.
         try {
-            // The action and extra key strings are the literal values of Intent.ACTION_SEND,
-            // EXTRA_STREAM and EXTRA_TEXT.
-            Intent videoShare = new Intent("android.intent.action.SEND");
+            Intent videoShare = new Intent(Intent.ACTION_SEND);
 
             videoShare.setType(strMimeType);
-            videoShare.putExtra("android.intent.extra.STREAM", VideoFileProvider.getUriForFile(context, "com.jaltenor.bholenath.provider", new File(strFileName + "")));
-            videoShare.putExtra("android.intent.extra.TEXT", "More Video Download this app \n https://play.google.com/store/apps/details?id=com.jaltenor.bholenath");
+            videoShare.putExtra(Intent.EXTRA_STREAM, VideoFileProvider.getUriForFile(context, "com.jaltenor.bholenath.provider", new File(strFileName + "")));
+            videoShare.putExtra(Intent.EXTRA_TEXT, "More Video Download this app \n https://play.google.com/store/apps/details?id=com.jaltenor.bholenath");
             // setPackage limits the chooser to that one package.
             videoShare.setPackage(packageName);
 
@@ -722,7 +720,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     public static void shareImageFile(Context hostActivity, String strMimeType, String strFileName) {
 
 
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType(strMimeType);
         File mediaFile = new File(strFileName);
         String str = "com.jaltenor.bholenath.provider";
@@ -759,7 +757,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onPreExecute() {
-            Toast.makeText(VideoViewActivity.this.hostActivity, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
+            Toast.makeText(VideoViewActivity.this.hostActivity, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
             VideoViewActivity.this.progressDialog.show();
         }
 
@@ -860,7 +858,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     public boolean shareToWhatsApp(Context context) {
 
 
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // The download check always uses this activity, whatever context was passed.
             if (DownloadUtils.canDownload(VideoViewActivity.this)) {
 
@@ -883,7 +881,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                         request.setDestinationInExternalPublicDir("/bholenath Video Staus/Video/", videoExtraName());
 
 
-                        Toast.makeText(context, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", 1).show();
+                        Toast.makeText(context, launchIntent.getStringExtra("video") + "video is saved in " + Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/ folder", Toast.LENGTH_LONG).show();
                         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
                         long downloadId = manager.enqueue(request);
@@ -956,8 +954,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            ActivityCompat.requestPermissions(VideoViewActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ActivityCompat.requestPermissions(VideoViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
         }
         return true;
     }
