@@ -66,8 +66,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             currentDurationText.setText("" + timeFormatter.formatTime(currentDuration));
 
             // Percentage of whole seconds played
-            int currentSeconds = (int) (currentDuration / 1000);
-            int totalSeconds = (int) (totalDuration / 1000);
+            int currentSeconds = currentDuration / 1000;
+            int totalSeconds = totalDuration / 1000;
             // currentSeconds is widened to double, so this division never throws. Before
             // preparation getDuration is -1, and integer division turns that into 0 seconds. 0.0 /
             // 0 is NaN, which casts to 0, so the bar stays at zero. Example: 45,600 ms of 120,900
@@ -701,7 +701,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             Intent videoShare = new Intent(Intent.ACTION_SEND);
 
             videoShare.setType(strMimeType);
-            videoShare.putExtra(Intent.EXTRA_STREAM, VideoFileProvider.getUriForFile(context, "com.jaltenor.bholenath.provider", new File(strFileName + "")));
+            videoShare.putExtra(Intent.EXTRA_STREAM, VideoFileProvider.getUriForFile(context, "com.jaltenor.bholenath.provider", new File(strFileName)));
             videoShare.putExtra(Intent.EXTRA_TEXT, "More Video Download this app \n https://play.google.com/store/apps/details?id=com.jaltenor.bholenath");
             // setPackage limits the chooser to that one package.
             videoShare.setPackage(packageName);
@@ -723,11 +723,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType(strMimeType);
         File mediaFile = new File(strFileName);
-        String str = "com.jaltenor.bholenath.provider";
 
         // FileProvider throws IllegalArgumentException when the authority or the file's location
         // is not covered by the provider configuration.
-        Uri contentUri = FileProvider.getUriForFile(hostActivity, str, mediaFile);
+        Uri contentUri = FileProvider.getUriForFile(hostActivity, "com.jaltenor.bholenath.provider", mediaFile);
         share.putExtra(Intent.EXTRA_STREAM, contentUri);
         share.putExtra(Intent.EXTRA_TEXT, "More Video Download this app \n https://play.google.com/store/apps/details?id=com.jaltenor.bholenath");
 
@@ -909,9 +908,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                                 // java.io.File collapses the doubled separator, so this
                                                 // path names the same file as the single-slash form used
                                                 // in the other branch.
-                                                String k = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video//" + videoExtraName();
-
-                                                shareVideoToApp(context, "video/*", k, "com.whatsapp");
+                                                shareVideoToApp(context, "video/*", Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video//" + videoExtraName(), "com.whatsapp");
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
                                                 Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
