@@ -109,8 +109,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
      * request and returns without waiting for the download.
      */
     public static void startDownload(VideoViewActivity videoViewActivity) {
-        String m = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
-        File folder = new File(m);
+        String folderPath = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
+        File folder = new File(folderPath);
         if (!folder.exists()) {
             folder.mkdir();
         }
@@ -200,8 +200,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                             try {
                                 // The argument passed here is not read by doInBackground.
                                 new DownloadTask().execute("");
-                            } catch (Exception vi) {
-                                vi.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -286,8 +286,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
                             try {
-                                String m = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
-                                File folder = new File(m);
+                                String folderPath = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
+                                File folder = new File(folderPath);
                                 if (!folder.exists()) {
                                     folder.mkdir();
                                 }
@@ -338,8 +338,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 });
 
-                            } catch (Exception vi) {
-                                vi.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
 
                             }
                         } else {
@@ -379,8 +379,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
                             try {
-                                String m = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
-                                File folder = new File(m);
+                                String folderPath = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
+                                File folder = new File(folderPath);
                                 if (!folder.exists()) {
                                     folder.mkdir();
                                 }
@@ -429,8 +429,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 });
 
-                            } catch (Exception vi) {
-                                vi.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
 
                             }
                         } else {
@@ -450,7 +450,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        // Same flow again, but shareImageFile offers every app that accepts the type instead of
+        // Same flow again, but shareFile offers every app that accepts the type instead of
         // one package.
         shareImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,8 +464,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
 
                             try {
-                                String m = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
-                                File folder = new File(m);
+                                String folderPath = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
+                                File folder = new File(folderPath);
                                 if (!folder.exists()) {
                                     folder.mkdir();
                                 }
@@ -494,7 +494,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                                     try {
                                                         VideoViewActivity.this.progressDialog.hide();
-                                                        VideoViewActivity.shareImageFile(VideoViewActivity.this, "video/*",
+                                                        VideoViewActivity.shareFile(VideoViewActivity.this, "video/*",
                                                                 Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/" + videoExtraName());
                                                     } catch (Exception e1) {
                                                         e1.printStackTrace();
@@ -511,13 +511,13 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                                         handler.postDelayed(this, 100);
                                     }
                                 });
-                            } catch (Exception vi) {
-                                vi.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             try {
                                 VideoViewActivity.this.progressDialog.hide();
-                                VideoViewActivity.shareImageFile(VideoViewActivity.this, "video/*",
+                                VideoViewActivity.shareFile(VideoViewActivity.this, "video/*",
                                         Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/" + videoExtraName());
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -717,7 +717,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
      * Unlike shareVideoToApp, nothing is caught here and no package is set. Any app accepting the
      * type is offered, and a failure propagates to the caller's catch, which shows a toast.
      */
-    public static void shareImageFile(Context hostActivity, String strMimeType, String strFileName) {
+    public static void shareFile(Context context, String strMimeType, String strFileName) {
 
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -726,11 +726,11 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
         // FileProvider throws IllegalArgumentException when the authority or the file's location
         // is not covered by the provider configuration.
-        Uri contentUri = FileProvider.getUriForFile(hostActivity, "com.jaltenor.bholenath.provider", mediaFile);
+        Uri contentUri = FileProvider.getUriForFile(context, "com.jaltenor.bholenath.provider", mediaFile);
         share.putExtra(Intent.EXTRA_STREAM, contentUri);
         share.putExtra(Intent.EXTRA_TEXT, "More Video Download this app \n https://play.google.com/store/apps/details?id=com.jaltenor.bholenath");
 
-        hostActivity.startActivity(Intent.createChooser(share, "Share to"));
+        context.startActivity(Intent.createChooser(share, "Share to"));
     }
 
 
@@ -867,8 +867,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
                     try {
 
-                        String m = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
-                        File folder = new File(m);
+                        String folderPath = Environment.getExternalStorageDirectory() + "/bholenath Video Staus/Video/";
+                        File folder = new File(folderPath);
                         if (!folder.exists()) {
                             folder.mkdir();
                         }
@@ -931,8 +931,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                         });
 
 
-                    } catch (Exception vi) {
-                        vi.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
 
                     }
 
