@@ -193,8 +193,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 // An existing file under videoFileName skips the download and shows a dialog
                 // instead.
                 if (!file.exists()) {
-                    // Below API 23 there is no runtime
-                    // request, so a denied check does nothing there.
+                    // Below API 23 there is no runtime request, so a denied check does nothing
+                    // there.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (DownloadUtils.canDownload(VideoViewActivity.this)) {
                             try {
